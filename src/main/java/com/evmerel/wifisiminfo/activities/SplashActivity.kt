@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.motion.widget.MotionLayout
-import androidx.constraintlayout.motion.widget.v_2
 import base.BaseActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.common.module.storage.AppPref
@@ -196,18 +195,18 @@ class SplashActivity : BaseActivity(), SplashListener {
     }
 
     private fun setupMotionTransition(activity: SplashActivity) {
-        activity.findViewById<MotionLayout>(R.id.splash_motion_layout)?.S()
+        activity.findViewById<MotionLayout>(R.id.splash_motion_layout)?.transitionToEnd()
         activity.findViewById<MotionLayout>(R.id.splash_motion_layout)?.setTransitionListener(
             object :
-                v_2 {
-                override fun c(
+                MotionLayout.TransitionListener {
+                override fun onTransitionChange(
                     motionLayout: MotionLayout?, startId: Int, endId: Int, progress: Float
                 ) {
                 }
 
                 // Runs when the transition completes. It shows the version, starts the ad load and
                 // starts the fallback timer, which proceeds when adDelay runs out.
-                override fun d(motionLayout: MotionLayout, currentId: Int) {
+                override fun onTransitionCompleted(motionLayout: MotionLayout, currentId: Int) {
                     if (activity.findViewById<TextView>(R.id.toolbarVersion) != null) {
                         activity.runOnUiThread {
                             showVersion()
@@ -223,8 +222,8 @@ class SplashActivity : BaseActivity(), SplashListener {
                     }
                 }
 
-                override fun s(motionLayout: MotionLayout?, startId: Int, endId: Int) {}
-                override fun u(motionLayout: MotionLayout?, id: Int, progress: Float, maxScrollId: Float) {}
+                override fun onTransitionStarted(motionLayout: MotionLayout?, startId: Int, endId: Int) {}
+                override fun onTransitionTrigger(motionLayout: MotionLayout?, id: Int, positive: Boolean, progress: Float) {}
             })
     }
 
@@ -274,9 +273,9 @@ class SplashActivity : BaseActivity(), SplashListener {
             launchActivity(Intent(this, MainActivity::class.java))
         else {
             if (AppPref.instance.getValue("isStatusChanged", false))
-                // This branch starts DemoActivity directly and finishes, rather than using
+                // This branch starts MainActivity directly and finishes, rather than using
                 // launchActivity.
-                Intent(this, DemoActivity::class.java).run {
+                Intent(this, MainActivity::class.java).run {
                     startActivity(this)
                     finish()
                 }
