@@ -60,7 +60,7 @@ class MainActivity : BaseActivity<NavDrawerBinding>(ActivityMainInflater), View.
             R.string.string_navigation_drawer_open,
             R.string.string_navigation_drawer_close
         )
-        binding.drawerLayout.a(toggle)
+        binding.drawerLayout.addDrawerListener(toggle)
         binding.navigationView.setNavigationItemSelectedListener(this)
     }
 
@@ -242,9 +242,9 @@ class MainActivity : BaseActivity<NavDrawerBinding>(ActivityMainInflater), View.
                 // No rationale to show any more: the user has to grant it from the app settings
                 if (!PermissionHelper.shouldShowRationale(this, PermissionConstants.locationPermissions())) {
                     resultAdGate.setEnabled(false)
-                    DeviceUtils.openAppSettings(this, requestCode)
+                    utils.AppUtils.openAppSettings(this, requestCode)
                 } else {
-                    PermissionHelper.requestPermission(this, PermissionConstants.locationPermissions(), requestCode)
+                    PermissionHelper.requestPermissions(this, PermissionConstants.locationPermissions(), requestCode)
                 }
             },
             onCancel = {}
@@ -280,7 +280,7 @@ class MainActivity : BaseActivity<NavDrawerBinding>(ActivityMainInflater), View.
     override fun onBackPressed() {
         val drawer = findViewById<DrawerLayout>(R.id.drawerLayout)
         when {
-            drawer.C(GravityCompat.START) -> drawer.d(GravityCompat.START)
+            drawer.isDrawerOpen(GravityCompat.START) -> drawer.closeDrawer(GravityCompat.START)
             else -> if (AnalyticsManager.canExit(this)) super.onBackPressed()
         }
     }
@@ -432,15 +432,15 @@ class MainActivity : BaseActivity<NavDrawerBinding>(ActivityMainInflater), View.
     }
 
     override fun onClick(v: View?) {
-        if (v?.id == R.id.headerContainer) {
-            binding.drawerLayout.K(GravityCompat.START)
-        } else if (v?.id == R.id.imageLeft) {
+        if (v?.id == R.id.header_container) {
+            binding.drawerLayout.openDrawer(GravityCompat.START)
+        } else if (v?.id == R.id.image_left) {
             AnalyticsManager.showInterstitialAd(this)
-        } else if (v?.id == R.id.topLayout || v?.id == R.id.topCard) {
+        } else if (v?.id == R.id.top_layout || v?.id == R.id.top_card) {
             checkLocationThenWifiDetails()
-        } else if (v?.id == R.id.bottomLayout || v?.id == R.id.bottomCard) {
+        } else if (v?.id == R.id.bottom_layout || v?.id == R.id.bottom_card) {
             checkSimPermission()
-        } else if (v?.id == R.id.imageMiddle) {
+        } else if (v?.id == R.id.image_middle) {
             checkPhoneStateThenNetworkInfo()
         }
     }
