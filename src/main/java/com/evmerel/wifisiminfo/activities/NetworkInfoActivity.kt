@@ -27,8 +27,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.evmerel.wifisiminfo.R
 import com.zipoapps.ads.j_2
-import databinding.ActivityNetworkInfoBinding
-import helper.AnalyticsManager
+import app.binding.RecyclerToolbarBinding
+import manager.AnalyticsManager
 import helper.ScreenUtil
 import logging.Logger
 import model.InfoItem
@@ -40,7 +40,7 @@ import utils.DeviceUtils
  * Shows details of the current connection. Wi-Fi data is rebuilt from scan broadcasts and mobile
  * data from signal-strength callbacks, and each rebuild replaces the contents of infoList.
  */
-class NetworkInfoActivity : BaseActivity<ActivityNetworkInfoBinding>(ActivityNetworkInfoBinding::inflate),
+class NetworkInfoActivity : BaseActivity<RecyclerToolbarBinding>(RecyclerToolbarBinding::inflate),
     j_2 {
 
     private lateinit var mWifiManager: WifiManager
@@ -370,8 +370,8 @@ class NetworkInfoActivity : BaseActivity<ActivityNetworkInfoBinding>(ActivityNet
 
     private fun init(){
         wifiInformationUtil = WifiInformationUtil(this)
-        val toolbar = getBinding().tbMainNetworkInfoScreen
-        setUpToolbar(toolbar, false)
+        val toolbar = getBinding().toolbar
+        setupToolbar(toolbar, false)
         setupBackButton()
         checkConnectionState()
     }
@@ -388,7 +388,7 @@ class NetworkInfoActivity : BaseActivity<ActivityNetworkInfoBinding>(ActivityNet
 
     override fun onResume() {
          super.onResume()
-         AnalyticsManager.logScreenView("network_screen")
+         AnalyticsManager.logScreen("network_screen")
     }
 
     override fun onPause() {

@@ -26,28 +26,28 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 
 import com.evmerel.wifisiminfo.R
-import com.evmerel.wifisiminfo.databinding.ActivitySiminfoBinding
+import app.binding.PanelRecyclerBinding
 
 import com.zipoapps.ads.j_2
 
-import adapter.InfoAdapter
+import adapter.InfoListAdapter
 import adapter.SubscriptionInfoAdapter
-import helper.WifiInformationUtil
+import network.WifiInformationUtil
 import model.InfoItem
-import common.AnalyticsManager
-import common.ScreenUtil
-import util.ConnectionPromptHelper
-import util.DeviceUtils
+import manager.AnalyticsManager
+import helper.ScreenUtil
+import utils.ConnectionPromptHelper
+import utils.DeviceUtils
 import logging.Logger
 
-class SIMInfoActivity : BaseActivity<ActivitySiminfoBinding>(ActivitySiminfoBinding::inflate), View.OnClickListener,
+class SIMInfoActivity : BaseActivity<PanelRecyclerBinding>(PanelRecyclerBinding::inflate), View.OnClickListener,
     j_2 {
     private lateinit var phoneStateListener: PhoneStateListener
     private var signalStrengthDbm = 0
     private var telephonyManager: TelephonyManager? = null
     private lateinit var wifiInformationUtils: WifiInformationUtil
 
-    private var infoAdapter: InfoAdapter? = null
+    private var infoAdapter: InfoListAdapter? = null
     private var countryIso: String? = null
     private var carrierName: String? = null
     private var roamingStatus: String? = null
@@ -55,7 +55,7 @@ class SIMInfoActivity : BaseActivity<ActivitySiminfoBinding>(ActivitySiminfoBind
         if (dialog != null && dialog!!.isShowing) {
             dialog!!.cancel()
         }
-        AnalyticsManager.showAd(this)
+        AnalyticsManager.showInterstitialAd(this)
     }
     private var subscriptionId: String? = null
     private var dialog: Dialog? = null
@@ -229,7 +229,7 @@ class SIMInfoActivity : BaseActivity<ActivitySiminfoBinding>(ActivitySiminfoBind
                     infoItems.add(
                         InfoItem(
                             getString(R.string.network_type),
-                            wifiInformationUtils.getNetworkType(this@SIMInfoActivity, telephonyManager)
+                            wifiInformationUtils.getNetworkType()
                         )
                     )
                     // From API 22 the value comes from the cached cell list. Older devices read it
@@ -271,7 +271,7 @@ class SIMInfoActivity : BaseActivity<ActivitySiminfoBinding>(ActivitySiminfoBind
                     infoItems.add(
                         InfoItem(
                             getString(R.string.data_activity),
-                            if (telephonyManager != null) wifiInformationUtils.getDataActivityText(telephonyManager!!.getDataActivity()) else null
+                            if (telephonyManager != null) wifiInformationUtils.getDataActivityName(telephonyManager!!.getDataActivity()) else null
                         )
                     )
                     infoItems.add(
@@ -370,7 +370,7 @@ class SIMInfoActivity : BaseActivity<ActivitySiminfoBinding>(ActivitySiminfoBind
         showLoadingInfo()
         // The adapter wraps the same infoItems list that the listener later clears and refills
         // before calling updateList.
-        infoAdapter = InfoAdapter(this, infoItems)
+        infoAdapter = InfoListAdapter(this, infoItems)
         binding.topRecyclerView.adapter = infoAdapter
     }
     private fun refreshSubscriptionList() {
@@ -383,11 +383,11 @@ class SIMInfoActivity : BaseActivity<ActivitySiminfoBinding>(ActivitySiminfoBind
     private fun showLoadingInfo() {
         // The empty view with "Loading..." stays visible until the list gets items.
         binding.topRecyclerView.setEmptyView(findViewById(R.id.empty_view))
-        binding.topRecyclerView.showEmptyText("Loading...", true)
+        binding.topRecyclerView.showEmptyMessage("Loading...", true)
     }
     private fun showLoadingSubscriptions() {
         binding.bottomRecyclerView.setEmptyView(findViewById(R.id.empty_view))
-        binding.bottomRecyclerView.showEmptyText("Loading...", true)
+        binding.bottomRecyclerView.showEmptyMessage("Loading...", true)
     }
     /**
      * These placeholder rows stand in for live data when no SIM is usable.
@@ -416,7 +416,7 @@ class SIMInfoActivity : BaseActivity<ActivitySiminfoBinding>(ActivitySiminfoBind
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.image_back -> onBackPressed()
+            R.id.imageLeft -> onBackPressed()
         }
     }
     private fun setupClickListeners() {
@@ -429,7 +429,7 @@ class SIMInfoActivity : BaseActivity<ActivitySiminfoBinding>(ActivitySiminfoBind
 
     private fun init() {
         wifiInformationUtils = WifiInformationUtil(this)
-        setupToolbar(binding.tbMainSIMInfo,showBackBtn=false)
+        setupToolbar(binding.toolbar, false)
         if (!DeviceUtils.isSimUnavailable(this)) {
             setupClickListeners()
             // Subscriptions load before the listener starts so that carrierName, countryIso,
