@@ -43,13 +43,10 @@ object ConnectionPromptHelper {
             .setCancelable(cancelable)
             .setPositiveButton(buttonText, null)
         if (cancelable) builder.setNegativeButton(android.R.string.cancel, null)
-        val dialog = builder.create()
-        dialog.setOnShowListener {
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
-                dialog.dismiss()
-                action(it)
-            }
+        val dialog = builder.show()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
+            dialog.dismiss()
+            action(it)
         }
-        dialog.show()
     }
 }
