@@ -2,7 +2,9 @@ package adapter
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.TitleValueItemBinding
 import model.InfoItem
@@ -11,14 +13,18 @@ import model.InfoItem
 open class InfoListAdapter(private val context: Context, private var items: List<InfoItem>) :
     RecyclerView.Adapter<InfoListAdapter.ViewHolder>() {
 
-    class ViewHolder(val binding: TitleValueItemBinding) : RecyclerView.ViewHolder(binding.root)
+    class ViewHolder(root: View, val title: TextView, val value: TextView) : RecyclerView.ViewHolder(root)
+
+    /** Inflates one row; a subclass may give the rows another layout. */
+    protected open fun createRow(inflater: LayoutInflater, parent: ViewGroup): ViewHolder =
+        TitleValueItemBinding.inflate(inflater, parent, false).let { ViewHolder(it.root, it.titleText, it.valueText) }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ViewHolder(TitleValueItemBinding.inflate(LayoutInflater.from(context), parent, false))
+        createRow(LayoutInflater.from(context), parent)
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.binding.titleText.text = items[position].title
-        holder.binding.valueText.text = items[position].value.orEmpty()
+        holder.title.text = items[position].title
+        holder.value.text = items[position].value.orEmpty()
     }
 
     override fun getItemCount() = items.size
