@@ -9,6 +9,7 @@ import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
+import android.provider.Settings
 import android.telephony.SubscriptionManager
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -19,6 +20,7 @@ import com.evmerel.wifisiminfo.activities.SIMInfoActivity
 import com.evmerel.wifisiminfo.activities.WiFiDetailsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -129,6 +131,39 @@ class MainActivityTest {
         assertEquals(app.getString(R.string.phone_state_permission_title), latestDialogText(R.id.permissionTitle))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.buttonProceed).performClick()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true)
+        home.onRequestPermissionsResult(
+            request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED)
+        )
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.buttonAllow).performClick()
+        val again = shadowOf(home).lastRequestedPermission
+        assertNotSame(request, again)
+        assertEquals(listOf(Manifest.permission.READ_PHONE_STATE), again.requestedPermissions.toList())
+        assertEquals(request.requestCode, again.requestCode)
+    }
+
+    @Test
+    fun locationPromptOpensLocationSettingsWhoseReturnWaitsForLocation() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val location = shadowOf(app.getSystemService(LocationManager::class.java))
+        location.setLocationEnabled(false)
+        val home = startHome()
+
+        home.binding.topCard.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val settings = shadowOf(home).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.action)
+        val dialogs = ShadowDialog.getShownDialogs().size
+        shadowOf(home).receiveResult(settings.intent, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_500))
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
+        assertEquals(app.getString(R.string.location_not_enabled), ShadowToast.getTextOfLatestToast())
+
+        location.setLocationEnabled(true)
+        shadowOf(home).receiveResult(settings.intent, Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(WiFiDetailsActivity::class.java.name, home.started())
     }
 
     @Test

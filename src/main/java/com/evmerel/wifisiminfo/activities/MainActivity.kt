@@ -66,12 +66,14 @@ class MainActivity : BaseActivity<NavDrawerBinding>(ActivityMainInflater), View.
 
 
     /**
-     * Codes 16, 18 and 20 come back from the connection settings, and 21 from the Wi-Fi panel. The
-     * location code, 17 and 19 come back from the app settings page, so their resultCode is
-     * ignored and the permission is checked again.
+     * Codes 16, 18 and 20 come back from the connection settings, and 21 from the location
+     * settings. The location code, 17 and 19 come back from the app settings page, so their
+     * resultCode is ignored and the permission is checked again.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // A new return stops the polling that an earlier one started.
+        cancelTimer()
 
 
 
@@ -108,11 +110,15 @@ class MainActivity : BaseActivity<NavDrawerBinding>(ActivityMainInflater), View.
             21 -> {
                 resultAdGate.setEnabled(false)
                 if (resultCode == Activity.RESULT_OK) {
-                    // Each tick reruns the full location, permission and connection sequence. Only
-                    // a successful open cancels the timer before onFinish.
+                    // The first tick that finds location on stops the polling and runs the
+                    // permission and connection sequence once, so onFinish only runs when no tick
+                    // saw location on.
                     timer = object : CountDownTimer(2000, 500) {
                         override fun onTick(millisUntilFinished: Long) {
-                            checkLocationThenWifiDetails()
+                            if (DeviceUtils.isLocationEnabled(this@MainActivity)) {
+                                cancelTimer()
+                                checkLocationThenWifiDetails()
+                            }
                         }
 
                         override fun onFinish() {
@@ -239,12 +245,14 @@ class MainActivity : BaseActivity<NavDrawerBinding>(ActivityMainInflater), View.
             title = title,
             message = message,
             onPositive = {
+                val permissions = if (requestCode == PermissionConstants.locationRequestCode())
+                    PermissionConstants.locationPermissions() else PermissionConstants.phonePermissions()
                 // No rationale to show any more: the user has to grant it from the app settings
-                if (!PermissionHelper.shouldShowRationale(this, PermissionConstants.locationPermissions())) {
+                if (!PermissionHelper.shouldShowRationale(this, permissions)) {
                     resultAdGate.setEnabled(false)
                     utils.AppUtils.openAppSettings(this, requestCode)
                 } else {
-                    PermissionHelper.requestPermissions(this, PermissionConstants.locationPermissions(), requestCode)
+                    PermissionHelper.requestPermissions(this, permissions, requestCode)
                 }
             },
             onCancel = {}
@@ -271,6 +279,11 @@ class MainActivity : BaseActivity<NavDrawerBinding>(ActivityMainInflater), View.
         }
         binding.navigationView.menu.findItem(R.id.menu_item_version).setTitle("Version: 2.1.1")
 
+    }
+
+    override fun onDestroy() {
+        cancelTimer()
+        super.onDestroy()
     }
 
     /**
@@ -338,9 +351,11 @@ class MainActivity : BaseActivity<NavDrawerBinding>(ActivityMainInflater), View.
             }
 
             else -> {
-                // When location is off, the prompt's action runs enableWifi. On API 29 and up that
-                // opens the panel under request code 21.
-                ConnectionPromptHelper.showLocationPrompt(this) { enableWifi() }
+                // When location is off, the prompt's action opens the location settings under
+                // request code 21.
+                ConnectionPromptHelper.showLocationPrompt(this) {
+                    startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 21)
+                }
             }
         }
     }
@@ -424,7 +439,7 @@ class MainActivity : BaseActivity<NavDrawerBinding>(ActivityMainInflater), View.
     private fun setClickListeners() {
         binding.imageMiddle.setOnClickListener(this)
         binding.imageLeft.setOnClickListener(this)
-        binding.bottomCard.setOnClickListener(this)
+        binding.bottomLayout.setOnClickListener(this)
         binding.bottomCard.setOnClickListener(this)
         binding.topLayout.setOnClickListener(this)
         binding.topCard.setOnClickListener(this)
