@@ -39,11 +39,12 @@ class SIMInfoActivityTest {
         return Robolectric.buildActivity(SIMInfoActivity::class.java).setup().get()
     }
 
-    @Test
-    fun signalUpdateFillsSim1RowsAndBackImageLeaves() {
-        fun lteCell(registered: Boolean, ci: Int, rsrp: Int) = CellInfoLteBuilder.newBuilder().setRegistered(registered)
+    private fun lteCell(registered: Boolean, ci: Int, rsrp: Int) = CellInfoLteBuilder.newBuilder().setRegistered(registered)
             .setCellIdentity(CellIdentityLteBuilder.newBuilder().setCi(ci).build())
             .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(rsrp).build()).build()
+
+    @Test
+    fun signalUpdateFillsSim1RowsAndBackImageLeaves() {
         telephony.setAllCellInfo(listOf(lteCell(false, 99, -70), lteCell(true, 1234, -95)))
         val screen = startWithSim(subscription(4, 0, "Carrier One", "in", SubscriptionManager.DATA_ROAMING_DISABLE))
         val screenTelephony = shadowOf(screen.getSystemService(TelephonyManager::class.java))
@@ -65,12 +66,24 @@ class SIMInfoActivityTest {
         assertEquals("4", row(R.string.subscription_id))
         assertEquals("GSM", row(R.string.voice_network_type))
         assertEquals("1234", row(R.string.cell_id))
-        assertEquals("404 (Mobile country code)", row(R.string.mcc_code))
-        assertEquals("45 (Mobile network code)", row(R.string.mnc_code))
+        assertEquals("404 (Net One)", row(R.string.mcc_code))
+        assertEquals("45 (Net One)", row(R.string.mnc_code))
         assertEquals(View.GONE, screen.binding.linearLayout.visibility)
+
+        telephony.setAllCellInfo(listOf(lteCell(true, 1234, -80)))
+        screenTelephony.setSignalStrength(SignalStrengthBuilder.newBuilder().build())
+        assertEquals("-80 dBm", rows(screen.binding.topRecyclerView).toMap()[app.getString(R.string.signal_strength)])
 
         screen.binding.imageLeft.performClick()
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun unreportedCellsLeaveTheSignalRowBlank() {
+        telephony.setAllCellInfo(null)
+        val screen = startWithSim(subscription(4, 0, "Carrier One", "in", SubscriptionManager.DATA_ROAMING_DISABLE))
+        shadowOf(screen.getSystemService(TelephonyManager::class.java)).setSignalStrength(SignalStrengthBuilder.newBuilder().build())
+        assertEquals(" dBm", rows(screen.binding.topRecyclerView).toMap()[app.getString(R.string.signal_strength)])
     }
 
     @Test

@@ -84,15 +84,12 @@ class SIMInfoActivity : BaseActivity<PanelRecyclerBinding>(PanelRecyclerBinding:
                         val cellInfoGsm = cellInfoList[i] as CellInfoGsm
                         val gsm = cellInfoGsm.cellSignalStrength
 
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                            signalStrengthDbm = gsm.dbm
+                        signalStrengthDbm = gsm.dbm
 
-                            // GSM readings outside -113..-51 dBm are shown as -113, the floor of
-                            // that range. Below API 28 the field is not re-read here, so the value
-                            // left by an earlier call (initially 0) is returned.
-                            if (-113 > signalStrengthDbm || -51 < signalStrengthDbm) {
-                                signalStrengthDbm = -113
-                            }
+                        // GSM readings outside -113..-51 dBm are shown as -113, the floor of
+                        // that range.
+                        if (-113 > signalStrengthDbm || -51 < signalStrengthDbm) {
+                            signalStrengthDbm = -113
                         }
                         return signalStrengthDbm.toString()
                     } else if (cellInfoList[i] is CellInfoLte) {
@@ -232,9 +229,13 @@ class SIMInfoActivity : BaseActivity<PanelRecyclerBinding>(PanelRecyclerBinding:
                             wifiInformationUtils.getNetworkType()
                         )
                     )
-                    // From API 22 the value comes from the cached cell list. Older devices read it
-                    // from the callback's SignalStrength.
+                    // From API 22 the value comes from the registered cells, read again on each
+                    // update. Older devices read it from the callback's SignalStrength.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+                        if (ContextCompat.checkSelfPermission(this@SIMInfoActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                            cellInfoList.clear()
+                            telephonyManager?.allCellInfo?.filterTo(cellInfoList) { it.isRegistered }
+                        }
                         infoItems.add(
                             InfoItem(
                                 getString(R.string.signal_strength),
@@ -315,13 +316,13 @@ class SIMInfoActivity : BaseActivity<PanelRecyclerBinding>(PanelRecyclerBinding:
                         infoItems.add(
                             InfoItem(
                                 getString(R.string.mcc_code),
-                                "${networkOperator?.substring(0, 3)} " + "(" + getString(R.string.airtel) + ")"
+                                "${networkOperator?.substring(0, 3)} " + "(" + telephonyManager?.networkOperatorName + ")"
                             )
                         )
                         infoItems.add(
                             InfoItem(
                                 getString(R.string.mnc_code),
-                                "${networkOperator?.substring(3)} " + "(" + getString(R.string.airtel_network) + ")"
+                                "${networkOperator?.substring(3)} " + "(" + telephonyManager?.networkOperatorName + ")"
                             )
                         )
                     }
@@ -446,7 +447,7 @@ class SIMInfoActivity : BaseActivity<PanelRecyclerBinding>(PanelRecyclerBinding:
                 return
             }
             val cellInfoList1 = telephonyManager?.allCellInfo
-            for (cellInfo in cellInfoList1!!) {
+            for (cellInfo in cellInfoList1.orEmpty()) {
                 // Only registered cells are kept, which are the serving cells, so index i lines up
                 // with active subscriptions rather than neighbour cells.
                 if (cellInfo.isRegistered) {
