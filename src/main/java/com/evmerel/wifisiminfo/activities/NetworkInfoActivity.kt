@@ -389,6 +389,8 @@ class NetworkInfoActivity : BaseActivity<RecyclerToolbarBinding>(RecyclerToolbar
     override fun onResume() {
          super.onResume()
          AnalyticsManager.logScreen("network_screen")
+         // onPause switches the signal listener off, so it is registered again here.
+         telephonyManager?.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
     }
 
     override fun onPause() {
