@@ -39,12 +39,11 @@ class SIMInfoActivityTest {
         return Robolectric.buildActivity(SIMInfoActivity::class.java).setup().get()
     }
 
-    private fun lteCell(registered: Boolean, ci: Int, rsrp: Int) = CellInfoLteBuilder.newBuilder().setRegistered(registered)
-            .setCellIdentity(CellIdentityLteBuilder.newBuilder().setCi(ci).build())
-            .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(rsrp).build()).build()
-
     @Test
     fun signalUpdateFillsSim1RowsAndBackImageLeaves() {
+        fun lteCell(registered: Boolean, ci: Int, rsrp: Int) = CellInfoLteBuilder.newBuilder().setRegistered(registered)
+            .setCellIdentity(CellIdentityLteBuilder.newBuilder().setCi(ci).build())
+            .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(rsrp).build()).build()
         telephony.setAllCellInfo(listOf(lteCell(false, 99, -70), lteCell(true, 1234, -95)))
         val screen = startWithSim(subscription(4, 0, "Carrier One", "in", SubscriptionManager.DATA_ROAMING_DISABLE))
         val screenTelephony = shadowOf(screen.getSystemService(TelephonyManager::class.java))
