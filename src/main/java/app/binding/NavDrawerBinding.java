@@ -91,7 +91,7 @@ public final class NavDrawerBinding implements ViewBinding {
      * The parameter order must match the constructor call at the end of bind. Every argument
      * except animationView is expected to be non-null.
      */
-    private NavDrawerBinding(@NonNull DrawerLayout rootView, @NonNull PhShimmerBannerAdView shimmerBannerAd, @NonNull ConstraintLayout headerContainer, @NonNull ConstraintLayout bodyContainer, @NonNull ConstraintLayout footerContainer, @NonNull CardView topCard, @NonNull RelativeLayout topLayout, @NonNull CardView bottomCard, @NonNull RelativeLayout bottomLayout, @NonNull DrawerLayout drawerLayout2, @NonNull Guideline startGuideline, @NonNull Guideline endGuideline, @NonNull AppCompatImageView imageLeft, @NonNull AppCompatImageView imageMiddle, @NonNull AppCompatImageView imageRight, @Nullable LottieAnimationView animationView, @NonNull NavigationView navigationView, @NonNull ConstraintLayout contentLayout, @NonNull Toolbar toolbar) {
+    private NavDrawerBinding(@NonNull DrawerLayout rootView, @NonNull PhShimmerBannerAdView shimmerBannerAd, @NonNull ConstraintLayout headerContainer, @NonNull ConstraintLayout bodyContainer, @NonNull ConstraintLayout footerContainer, @NonNull CardView topCard, @NonNull RelativeLayout topLayout, @NonNull CardView bottomCard, @NonNull RelativeLayout bottomLayout, @NonNull DrawerLayout drawerLayout, @NonNull Guideline startGuideline, @NonNull Guideline endGuideline, @NonNull AppCompatImageView imageLeft, @NonNull AppCompatImageView imageMiddle, @NonNull AppCompatImageView imageRight, @Nullable LottieAnimationView animationView, @NonNull NavigationView navigationView, @NonNull ConstraintLayout contentLayout, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
         this.shimmerBannerAd = shimmerBannerAd;
         this.headerContainer = headerContainer;
@@ -101,7 +101,7 @@ public final class NavDrawerBinding implements ViewBinding {
         this.topLayout = topLayout;
         this.bottomCard = bottomCard;
         this.bottomLayout = bottomLayout;
-        this.drawerLayout = drawerLayout2;
+        this.drawerLayout = drawerLayout;
         this.startGuideline = startGuideline;
         this.endGuideline = endGuideline;
         this.imageLeft = imageLeft;
@@ -202,7 +202,7 @@ public final class NavDrawerBinding implements ViewBinding {
 
             // findChildViewById searches only the descendants of rootView, never rootView itself.
             // So the drawer is taken from the root by a cast, not by a lookup.
-            DrawerLayout drawerLayout2 = (DrawerLayout) rootView;
+            DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
             id = R.id.start_guideline;
             Guideline startGuideline = ViewBindings.findChildViewById(rootView, id);
@@ -257,11 +257,11 @@ public final class NavDrawerBinding implements ViewBinding {
                 break missingId;
             }
 
-            // rootView and drawerLayout2 are the same cast object, passed twice to fill two
+            // rootView and drawerLayout are the same cast object, passed twice to fill two
             // fields.
             return new NavDrawerBinding((DrawerLayout) rootView, shimmerBannerAd, headerContainer,
                     bodyContainer, footerContainer, topCard, topLayout, bottomCard, bottomLayout,
-                    drawerLayout2, startGuideline, endGuideline, imageLeft, imageMiddle, imageRight,
+                    drawerLayout, startGuideline, endGuideline, imageLeft, imageMiddle, imageRight,
                     animationView, navigationView, contentLayout, toolbar);
         }
         // getResourceName throws Resources.NotFoundException if the id is unknown to the root's

@@ -223,14 +223,14 @@ class NetworkInfoActivity : BaseActivity<RecyclerToolbarBinding>(RecyclerToolbar
 
                             // Only the first active subscription is read. A dataRoaming value of 0
                             // means roaming is disabled.
-                            val a: String = if (subscriptionInfoList[0].dataRoaming == 0) {
+                            val roamingStatus: String = if (subscriptionInfoList[0].dataRoaming == 0) {
                                 getString(R.string.disable)
                             } else {
                                 getString(R.string.enable)
                             }
                             infoList.add(
                                 InfoItem("Is Roaming Enable",
-                                a))
+                                roamingStatus))
 
                             infoList.add(
                                 InfoItem(getString(R.string.carrier),
@@ -346,10 +346,10 @@ class NetworkInfoActivity : BaseActivity<RecyclerToolbarBinding>(RecyclerToolbar
 
     private fun registerWifiReceiver() {
         mWifiManager = applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
-       val i = IntentFilter()
-        i.addAction("android.net.wifi.RSSI_CHANGED")
-        i.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
-        registerReceiver(wifiReceiver, i)
+       val intentFilter = IntentFilter()
+        intentFilter.addAction("android.net.wifi.RSSI_CHANGED")
+        intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
+        registerReceiver(wifiReceiver, intentFilter)
         try {
             // startScan may throw or be refused. Results, if any, arrive through the
             // SCAN_RESULTS_AVAILABLE_ACTION broadcast.

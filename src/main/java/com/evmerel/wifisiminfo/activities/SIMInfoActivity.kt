@@ -446,8 +446,8 @@ class SIMInfoActivity : BaseActivity<PanelRecyclerBinding>(PanelRecyclerBinding:
             ) {
                 return
             }
-            val cellInfoList1 = telephonyManager?.allCellInfo
-            for (cellInfo in cellInfoList1.orEmpty()) {
+            val allCellInfo = telephonyManager?.allCellInfo
+            for (cellInfo in allCellInfo.orEmpty()) {
                 // Only registered cells are kept, which are the serving cells, so index i lines up
                 // with active subscriptions rather than neighbour cells.
                 if (cellInfo.isRegistered) {

@@ -131,9 +131,9 @@ class SplashActivity : BaseActivity(), SplashListener {
         if (requestCode == getRequestCode()) {
 
             val grantedPermissions = ArrayList<String>()
-            for (ii in grantResults.indices) {
-                if (grantResults[ii] == PackageManager.PERMISSION_GRANTED)
-                    grantedPermissions.add(permissions[ii])
+            for (i in grantResults.indices) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
+                    grantedPermissions.add(permissions[i])
             }
 
             // Proceeds only if every result is granted and the list is non-empty. Empty results do
