@@ -22,6 +22,7 @@ import app.binding.NavDrawerBinding
 import com.google.android.material.navigation.NavigationView
 import com.evmerel.wifisiminfo.R
 import manager.AnalyticsManager
+import utils.AppUtils
 import utils.ConnectionPromptHelper
 import utils.DeviceUtils
 import utils.PermissionConstants
@@ -250,7 +251,7 @@ class MainActivity : BaseActivity<NavDrawerBinding>(ActivityMainInflater), View.
                 // No rationale to show any more: the user has to grant it from the app settings
                 if (!PermissionHelper.shouldShowRationale(this, permissions)) {
                     resultAdGate.setEnabled(false)
-                    utils.AppUtils.openAppSettings(this, requestCode)
+                    AppUtils.openAppSettings(this, requestCode)
                 } else {
                     PermissionHelper.requestPermissions(this, permissions, requestCode)
                 }
@@ -330,7 +331,7 @@ class MainActivity : BaseActivity<NavDrawerBinding>(ActivityMainInflater), View.
     private fun checkLocationThenWifiDetails() {
         when {
             DeviceUtils.isLocationEnabled(this) -> {
-                if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (PermissionHelper.hasPermissions(
                             this,
                             PermissionConstants.locationPermissions()
@@ -495,7 +496,7 @@ class MainActivity : BaseActivity<NavDrawerBinding>(ActivityMainInflater), View.
             }
 
             R.id.menu_item_feedback -> {
-                AnalyticsManager.showFeedback(this.getSupportFragmentManager())
+                AnalyticsManager.showFeedback(supportFragmentManager)
             }
 
             R.id.menu_item_promote -> {

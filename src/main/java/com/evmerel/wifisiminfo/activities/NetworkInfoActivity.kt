@@ -159,8 +159,8 @@ class NetworkInfoActivity : BaseActivity<RecyclerToolbarBinding>(RecyclerToolbar
 
     private fun showConnectionIssue() {
         showLoading()
-        getBinding().recyclerView.setEmptyView(findViewById<View>(R.id.emptyView))
-        getBinding().recyclerView.showEmptyMessage("Connection issue", false)
+        binding.recyclerView.setEmptyView(findViewById<View>(R.id.emptyView))
+        binding.recyclerView.showEmptyMessage("Connection issue", false)
     }
 
     private fun showDialog() {
@@ -315,7 +315,7 @@ class NetworkInfoActivity : BaseActivity<RecyclerToolbarBinding>(RecyclerToolbar
         else{
             // When the connection is blocked the info card is hidden, and only the
             // blocked-connection prompt is offered.
-            getBinding().cardView.visibility=View.GONE
+            binding.cardView.visibility=View.GONE
 
             ConnectionPromptHelper.showBlockedConnectionDialog(this) {
                 onBackPressed()
@@ -325,21 +325,20 @@ class NetworkInfoActivity : BaseActivity<RecyclerToolbarBinding>(RecyclerToolbar
     private fun updateAdapter() {
         dismissDialogAndShowAd()
         // Each refresh installs a fresh adapter over infoList instead of notifying the old one.
-        val adapter = object : InfoListAdapter(this, infoList) {}
-        getBinding().recyclerView.adapter = adapter
+        binding.recyclerView.adapter = InfoListAdapter(this, infoList)
     }
     private fun showNoDataError() {
-        getBinding().recyclerView.setEmptyView(findViewById<View>(R.id.emptyView))
-        getBinding().recyclerView.showEmptyMessage(getString(R.string.msg_no_data_found), false)
+        binding.recyclerView.setEmptyView(findViewById<View>(R.id.emptyView))
+        binding.recyclerView.showEmptyMessage(getString(R.string.msg_no_data_found), false)
     }
 
     private fun showLoading() {
-        getBinding().recyclerView.setEmptyView(findViewById<View>(R.id.emptyView))
-        getBinding().recyclerView.showEmptyMessage("Loading...", true)
+        binding.recyclerView.setEmptyView(findViewById<View>(R.id.emptyView))
+        binding.recyclerView.showEmptyMessage("Loading...", true)
     }
 
     private fun setupBackButton() {
-        getBinding().imageView.setOnClickListener {
+        binding.imageView.setOnClickListener {
             onBackPressed()
         }
     }
@@ -370,8 +369,7 @@ class NetworkInfoActivity : BaseActivity<RecyclerToolbarBinding>(RecyclerToolbar
 
     private fun init(){
         wifiInformationUtil = WifiInformationUtil(this)
-        val toolbar = getBinding().toolbar
-        setupToolbar(toolbar, false)
+        setupToolbar(binding.toolbar, false)
         setupBackButton()
         checkConnectionState()
     }

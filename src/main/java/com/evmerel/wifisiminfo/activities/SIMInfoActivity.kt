@@ -127,8 +127,7 @@ class SIMInfoActivity : BaseActivity<PanelRecyclerBinding>(PanelRecyclerBinding:
         // The dialog cannot be dismissed by back or by touching outside. It closes only through
         // textDismiss or the first signal update.
         dialog!!.setCancelable(false)
-        val params: WindowManager.LayoutParams?
-        params=WindowManager.LayoutParams()
+        val params = WindowManager.LayoutParams()
         val window: Window? = dialog!!.window
         if (window != null) {
             params.copyFrom(window.attributes)
@@ -142,12 +141,12 @@ class SIMInfoActivity : BaseActivity<PanelRecyclerBinding>(PanelRecyclerBinding:
             window.attributes = params
         }
         val btnCross=dialog?.findViewById<AppCompatTextView>(R.id.textDismiss)
-        btnCross?.setOnClickListener(View.OnClickListener { v: View? ->
+        btnCross?.setOnClickListener { v: View? ->
             cancelDialog(
                 this,
                 v
             )
-        })
+        }
         dialog!!.setCanceledOnTouchOutside(false)
         dialog!!.show()
     }
@@ -272,7 +271,7 @@ class SIMInfoActivity : BaseActivity<PanelRecyclerBinding>(PanelRecyclerBinding:
                     infoItems.add(
                         InfoItem(
                             getString(R.string.data_activity),
-                            if (telephonyManager != null) wifiInformationUtils.getDataActivityName(telephonyManager!!.getDataActivity()) else null
+                            telephonyManager?.let { wifiInformationUtils.getDataActivityName(it.dataActivity) }
                         )
                     )
                     infoItems.add(
@@ -308,7 +307,7 @@ class SIMInfoActivity : BaseActivity<PanelRecyclerBinding>(PanelRecyclerBinding:
 
                     // networkOperator joins MCC and MNC. The MCC is always the first three digits
                     // and the MNC is the rest, so "310260" gives MCC "310" and MNC "260".
-                    val networkOperator = if (telephonyManager != null) telephonyManager!!.networkOperator else null
+                    val networkOperator = telephonyManager?.networkOperator
 
 
                     // MCC and MNC rows are left out entirely when no operator code is reported.
@@ -316,13 +315,13 @@ class SIMInfoActivity : BaseActivity<PanelRecyclerBinding>(PanelRecyclerBinding:
                         infoItems.add(
                             InfoItem(
                                 getString(R.string.mcc_code),
-                                "${networkOperator?.substring(0, 3)} " + "(" + telephonyManager?.networkOperatorName + ")"
+                                "${networkOperator.substring(0, 3)} " + "(" + telephonyManager?.networkOperatorName + ")"
                             )
                         )
                         infoItems.add(
                             InfoItem(
                                 getString(R.string.mnc_code),
-                                "${networkOperator?.substring(3)} " + "(" + telephonyManager?.networkOperatorName + ")"
+                                "${networkOperator.substring(3)} " + "(" + telephonyManager?.networkOperatorName + ")"
                             )
                         )
                     }
