@@ -221,9 +221,8 @@ class NetworkInfoActivity : BaseActivity<RecyclerToolbarBinding>(RecyclerToolbar
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && subscriptionInfoList.size > 0
                         ) {
 
-                            // Only the first active subscription is read. A dataRoaming value of 0
-                            // means roaming is disabled.
-                            val roamingStatus: String = if (subscriptionInfoList[0].dataRoaming == 0) {
+                            // Only the first active subscription is read.
+                            val roamingStatus: String = if (subscriptionInfoList[0].dataRoaming == SubscriptionManager.DATA_ROAMING_DISABLE) {
                                 getString(R.string.disable)
                             } else {
                                 getString(R.string.enable)
@@ -346,7 +345,7 @@ class NetworkInfoActivity : BaseActivity<RecyclerToolbarBinding>(RecyclerToolbar
     private fun registerWifiReceiver() {
         mWifiManager = applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
        val intentFilter = IntentFilter()
-        intentFilter.addAction("android.net.wifi.RSSI_CHANGED")
+        intentFilter.addAction(WifiManager.RSSI_CHANGED_ACTION)
         intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
         registerReceiver(wifiReceiver, intentFilter)
         try {
