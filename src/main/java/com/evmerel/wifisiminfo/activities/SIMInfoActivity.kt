@@ -228,10 +228,13 @@ class SIMInfoActivity : BaseActivity<PanelRecyclerBinding>(PanelRecyclerBinding:
                             wifiInformationUtils.getNetworkType()
                         )
                     )
-                    // From API 22 the value comes from the registered cells, read again on each
-                    // update. Older devices read it from the callback's SignalStrength.
+                    // From API 22 the value comes from the registered cells, read on each update.
+                    // Older devices read it from the callback's SignalStrength. Without fine
+                    // location, cellInfoList stays empty and the row shows only the unit.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         if (ContextCompat.checkSelfPermission(this@SIMInfoActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                            // Only registered cells are kept, which are the serving cells, so index
+                            // i lines up with active subscriptions rather than neighbour cells.
                             cellInfoList.clear()
                             telephonyManager?.allCellInfo?.filterTo(cellInfoList) { it.isRegistered }
                         }
@@ -436,23 +439,6 @@ class SIMInfoActivity : BaseActivity<PanelRecyclerBinding>(PanelRecyclerBinding:
             // roamingStatus and subscriptionId are filled before the first callback reads them.
             loadSubscriptions()
             startPhoneStateListener()
-            // Without fine location, cellInfoList stays empty, and the signal-strength row from
-            // readCellSignalStrength is then blank.
-            if (ContextCompat.checkSelfPermission(
-                    this,
-                    Manifest.permission.ACCESS_FINE_LOCATION
-                ) != PackageManager.PERMISSION_GRANTED
-            ) {
-                return
-            }
-            val allCellInfo = telephonyManager?.allCellInfo
-            for (cellInfo in allCellInfo.orEmpty()) {
-                // Only registered cells are kept, which are the serving cells, so index i lines up
-                // with active subscriptions rather than neighbour cells.
-                if (cellInfo.isRegistered) {
-                    cellInfoList.add(cellInfo)
-                }
-            }
         } else {
             // With no SIM, the prompt's button takes the user back out of this screen.
             ConnectionPromptHelper.showPrompt(this) { v: View? ->
