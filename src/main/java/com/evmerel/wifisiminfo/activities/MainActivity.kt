@@ -2,10 +2,8 @@ package com.evmerel.wifisiminfo.activities
 
 import android.Manifest
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -458,20 +456,6 @@ class MainActivity : BaseActivity<NavDrawerBinding>(ActivityMainInflater), View.
             checkSimPermission()
         } else if (v?.id == R.id.image_middle) {
             checkPhoneStateThenNetworkInfo()
-        }
-    }
-
-    /**
-     * Below API 29 an app can switch Wi-Fi on directly. From API 29 on, that is no longer allowed
-     * for regular apps, so the settings panel opens and its result arrives under code 21.
-     */
-    private fun enableWifi() {
-        val wifiManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            wifiManager.isWifiEnabled = true
-        } else {
-            startActivityForResult(Intent(Settings.Panel.ACTION_WIFI), 21)
         }
     }
 
