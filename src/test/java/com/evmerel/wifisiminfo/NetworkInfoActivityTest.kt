@@ -72,18 +72,18 @@ class NetworkInfoActivityTest {
             SubscriptionInfoBuilder.newBuilder().setId(3).setSimSlotIndex(0).setCarrierName("Carrier One")
                 .setCountryIso("nz").setDataRoaming(SubscriptionManager.DATA_ROAMING_ENABLE).buildSubscriptionInfo()
         )
-        val screen = start()
+        val controller = Robolectric.buildActivity(NetworkInfoActivity::class.java).setup()
+        val screen = controller.get()
         val telephony = shadowOf(screen.getSystemService(TelephonyManager::class.java))
         telephony.setNetworkOperatorName("Operator One")
         telephony.setSimOperatorName("Sim One")
         telephony.setSimOperator("53005")
         telephony.setDataNetworkType(TelephonyManager.NETWORK_TYPE_LTE)
 
-        telephony.setSignalStrength(
-            SignalStrengthBuilder.newBuilder()
-                .setCellSignalStrengths(listOf(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-90).build()))
-                .build()
-        )
+        val signal = SignalStrengthBuilder.newBuilder()
+            .setCellSignalStrengths(listOf(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-90).build()))
+            .build()
+        telephony.setSignalStrength(signal)
 
         val rows = rows(screen.binding.recyclerView).toMap()
         assertEquals("Mobile Data", rows["Connection type"])
@@ -94,6 +94,13 @@ class NetworkInfoActivityTest {
         assertEquals("Operator One", rows[app.getString(R.string.operator)])
         assertEquals("Sim One (53005)", rows[app.getString(R.string.operator_info)])
         assertEquals("4G", rows[app.getString(R.string.connection_sub_type)])
+
+        // Back from another screen, the listener is registered again and the rows follow.
+        controller.pause()
+        telephony.setNetworkOperatorName("Operator Two")
+        controller.resume()
+        telephony.setSignalStrength(signal)
+        assertEquals("Operator Two", rows(screen.binding.recyclerView).toMap()[app.getString(R.string.operator)])
     }
 
     @Test

@@ -386,8 +386,11 @@ class NetworkInfoActivity : BaseActivity<RecyclerToolbarBinding>(RecyclerToolbar
     override fun onResume() {
          super.onResume()
          AnalyticsManager.logScreen("network_screen")
-         // onPause switches the signal listener off, so it is registered again here.
-         telephonyManager?.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
+         // onPause switches the signal listener off, so it is registered again here. The first
+         // resume follows the registration in onCreate, which a second one would only repeat.
+         if (!firstLaunch)
+             telephonyManager?.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
+         firstLaunch = false
     }
 
     override fun onPause() {
